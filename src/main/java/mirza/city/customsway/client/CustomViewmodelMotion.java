@@ -172,7 +172,7 @@ public final class CustomViewmodelMotion {
         float deltaY = Mth.wrapDegrees(viewY - previousViewY);
         previousViewX = viewX;
         previousViewY = viewY;
-        Vec3 target = cameraSwaySpring.target.add(deltaX / 60.0f * 0.2f * 2.0f, deltaY / 60.0f * 0.2f * 2.0f, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity);
+        Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * 0.2f * 2.0f, deltaY / 60.0f * 0.2f * 2.0f, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity));
         // Frame-rate independent decay of the accumulated sway target
         float decay = (float)Math.pow(0.8799999952316284, dt / 0.004166667f);
         cameraSwaySpring.target = target.scale(decay);
