@@ -1,6 +1,6 @@
 // Example: plays the hosts' part for the mod. The Knot stand-in starts it as the game's main class once the mod's
-// entrypoints have run; it opens the mod's settings screen as Mod Menu does, clicks through it as a user would,
-// then renders frames of the held item as the game does and prints the hand pose after each phase.
+// entrypoints have run; it renders frames of the held item as the game does and prints the hand pose after each
+// phase, then opens the mod's settings screen as Mod Menu does and clicks through it as a user would.
 package net.minecraft.client.main;
 
 import java.io.IOException;
@@ -65,6 +65,17 @@ public final class Main {
     }
 
     public static void main(String[] args) throws IOException {
+        LocalPlayer player = new LocalPlayer();
+        ItemInHandRenderer renderer = new ItemInHandRenderer();
+        for (Map.Entry<String, ObjIntConsumer<LocalPlayer>> phase : PHASES.entrySet()) {
+            List<Matrix4f> poses = render(renderer, player, TICKS, phase.getValue());
+            Matrix4f pose = poses.get(poses.size() - 1);
+            Vector3f translation = pose.getTranslation(new Vector3f());
+            Vector3f rotation = pose.getEulerAnglesXYZ(new Vector3f()).mul((float) Math.toDegrees(1.0));
+            System.out.printf("%-21s hand translation (%+.4f, %+.4f, %+.4f) rotation (%+.3f, %+.3f, %+.3f) degrees%n",
+                    phase.getKey(), translation.x, translation.y, translation.z, rotation.x, rotation.y, rotation.z);
+        }
+
         Minecraft minecraft = new Minecraft(400, 200);
         Screen parent = new Screen(Component.literal("Mod Menu"));
         minecraft.setScreen(parent);
@@ -95,17 +106,6 @@ public final class Main {
                 "bobbing.enabled", "bobbing.speed", "bobbing.curve");
         click(screen, "Done");
         System.out.println("click   Done -> open screen: " + minecraft.screen.getTitle().getString());
-
-        LocalPlayer player = new LocalPlayer();
-        ItemInHandRenderer renderer = new ItemInHandRenderer();
-        for (Map.Entry<String, ObjIntConsumer<LocalPlayer>> phase : PHASES.entrySet()) {
-            List<Matrix4f> poses = render(renderer, player, TICKS, phase.getValue());
-            Matrix4f pose = poses.get(poses.size() - 1);
-            Vector3f translation = pose.getTranslation(new Vector3f());
-            Vector3f rotation = pose.getEulerAnglesXYZ(new Vector3f()).mul((float) Math.toDegrees(1.0));
-            System.out.printf("%-21s hand translation (%+.4f, %+.4f, %+.4f) rotation (%+.3f, %+.3f, %+.3f) degrees%n",
-                    phase.getKey(), translation.x, translation.y, translation.z, rotation.x, rotation.y, rotation.z);
-        }
     }
 
     // Runs ticks of the game, each followed by its frames, as the game's loop does; returns each tick's last hand pose
