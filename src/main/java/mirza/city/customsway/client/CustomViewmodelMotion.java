@@ -94,8 +94,8 @@ public final class CustomViewmodelMotion {
         float yaw = player.getViewYRot(partialTick) * ((float)Math.PI / 180);
         float sin = Mth.sin(yaw);
         float cos = Mth.cos(yaw);
-        float localX = (float)(worldVelocity.x * (double)cos - worldVelocity.z * (double)sin) * 20.0f;
-        float localZ = (float)(worldVelocity.z * (double)cos + worldVelocity.x * (double)sin) * 20.0f;
+        float localX = (float)(worldVelocity.x * (double)cos + worldVelocity.z * (double)sin) * 20.0f;
+        float localZ = (float)(worldVelocity.z * (double)cos - worldVelocity.x * (double)sin) * 20.0f;
         Vec3 localVelocity = new Vec3(localX, (float)worldVelocity.y * 20.0f, localZ);
         boolean grounded = player.onGround() || flying;
         double currentY = player.getY();

@@ -11,6 +11,7 @@ import net.fabricmc.loader.impl.launch.knot.Knot;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -30,6 +31,13 @@ class CustomViewmodelMotionTest {
     }
 
     public static final class Game implements Function<String[], List<Matrix4f>> {
+        static {
+            Main.PHASES.put("walking while facing along X", (player, tick) -> {
+                player.yRot = -90.0F;
+                player.setDeltaMovement(new Vec3(0.2, 0.0, 0.0));
+            });
+        }
+
         @Override
         public List<Matrix4f> apply(String[] phases) {
             new CustomViewmodelBobbingNSwayClient().onInitializeClient();
@@ -71,6 +79,15 @@ class CustomViewmodelMotionTest {
             assertTrue(pose.equals(new Matrix4f(), 1.0E-5F), "standing or turning the view with sway off moved the item");
         }
         assertTrue(travel(poses.subList(2 * Main.TICKS, poses.size())) > 0.01F);
+    }
+
+    @Test
+    void walkingForwardTiltsTheItemTheSameWayWhicheverWayThePlayerFaces() throws Exception {
+        String settings = "breath.enabled=false\nbobbing.enabled=false\nsway.idleIntensity=0\n";
+        float facingZ = render(settings, "walking").get(0).getEulerAnglesXYZ(new Vector3f()).x;
+        float facingX = render(settings, "walking while facing along X").get(0).getEulerAnglesXYZ(new Vector3f()).x;
+        assertTrue(facingZ > 0.001F);
+        assertEquals(facingZ, facingX, facingZ / 4.0F);
     }
 
     @Test
