@@ -172,7 +172,7 @@ public final class CustomViewmodelMotion {
         float deltaY = Mth.wrapDegrees(viewY - previousViewY);
         previousViewX = viewX;
         previousViewY = viewY;
-        Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * 0.2f * 2.0f, deltaY / 60.0f * 0.2f * 2.0f, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity));
+        Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, deltaY / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity));
         // Frame-rate independent decay of the accumulated sway target
         float decay = (float)Math.pow(0.8799999952316284, dt / 0.004166667f);
         cameraSwaySpring.target = target.scale(decay);
@@ -233,8 +233,8 @@ public final class CustomViewmodelMotion {
         float bobSpeed = speed * CustomViewmodelConfig.VALUES.bobSpeed;
         Vec3 bobVelocity = new Vec3(-velocity.x, velocity.y, -velocity.z).scale(CustomViewmodelConfig.VALUES.bobSpeed);
         float d = bobDistance * TAU * 3.0f / 4.0f;
-        float a = 0.48f * groundAlpha;
-        float r = 0.72f * groundAlpha;
+        float a = BOB_INTENSITY * groundAlpha;
+        float r = BOB_SCALE * groundAlpha;
         Vec3 v = bobVelocity.scale(-1.0);
         float x = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(r * Mth.cos(d / 8.0f-1.0f) * bobSpeed / 196.0f * CustomViewmodelConfig.VALUES.bobSideIntensity, 0.06f);
         float y = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(1.25f * a * Mth.sin(d / 4.0f) * bobSpeed / 512.0f * CustomViewmodelConfig.VALUES.bobVerticalIntensity, 0.04f);
