@@ -80,11 +80,11 @@ public final class CustomViewmodelMotion {
         long now = System.nanoTime();
         if (lastFrameNanos == 0L) {
             lastFrameNanos = now;
-            return 0.016666668f;
+            return 1.0f / 60.0f;
         }
         float dt = (float)(now - lastFrameNanos) / 1.0E9f;
         lastFrameNanos = now;
-        return Mth.clamp(dt, 0.004166667f, 0.05f);
+        return Mth.clamp(dt, 1.0f / 240.0f, 0.05f);
     }
 
     private static void updatePlayerState(LocalPlayer player, float dt, float partialTick) {
@@ -174,7 +174,7 @@ public final class CustomViewmodelMotion {
         previousViewY = viewY;
         Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, deltaY / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity));
         // Frame-rate independent decay of the accumulated sway target
-        float decay = (float)Math.pow(0.8799999952316284, dt / 0.004166667f);
+        float decay = (float)Math.pow(0.88f, dt / (1.0f / 240.0f));
         cameraSwaySpring.target = target.scale(decay);
         cameraSwaySpring.speed = CustomViewmodelConfig.VALUES.swaySpringSpeed;
         cameraSwaySpring.damping = CustomViewmodelConfig.VALUES.swaySpringDamping;

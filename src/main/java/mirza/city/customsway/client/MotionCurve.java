@@ -47,7 +47,7 @@ public enum MotionCurve {
     private float ease(float value) {
         return switch (this) {
             case LINEAR -> value;
-            case SINE_OUT -> Mth.sin(value * 1.5707964f);
+            case SINE_OUT -> Mth.sin(value * ((float)Math.PI / 2.0f));
             case SINE_IN_OUT -> -(Mth.cos((float)Math.PI * value) - 1.0f) / 2.0f;
             case QUAD_OUT -> 1.0f - (1.0f - value) * (1.0f - value);
             case CUBIC_OUT -> 1.0f - (float)Math.pow(1.0f - value, 3.0);
