@@ -82,7 +82,7 @@ public final class CustomViewmodelMotion {
             lastFrameNanos = now;
             return 1.0f / 60.0f;
         }
-        float dt = (float)(now - lastFrameNanos) / 1.0E9f;
+        float dt = (now - lastFrameNanos) / 1.0E9f;
         lastFrameNanos = now;
         return Mth.clamp(dt, 1.0f / 240.0f, 0.05f);
     }
@@ -94,8 +94,8 @@ public final class CustomViewmodelMotion {
         float yaw = player.getViewYRot(partialTick) * ((float)Math.PI / 180);
         float sin = Mth.sin(yaw);
         float cos = Mth.cos(yaw);
-        float localX = (float)(worldVelocity.x * (double)cos + worldVelocity.z * (double)sin) * 20.0f;
-        float localZ = (float)(worldVelocity.z * (double)cos - worldVelocity.x * (double)sin) * 20.0f;
+        float localX = (float)(worldVelocity.x * cos + worldVelocity.z * sin) * 20.0f;
+        float localZ = (float)(worldVelocity.z * cos - worldVelocity.x * sin) * 20.0f;
         Vec3 localVelocity = new Vec3(localX, (float)worldVelocity.y * 20.0f, localZ);
         boolean grounded = player.onGround() || flying;
         double currentY = player.getY();
@@ -172,7 +172,7 @@ public final class CustomViewmodelMotion {
         float deltaY = Mth.wrapDegrees(viewY - previousViewY);
         previousViewX = viewX;
         previousViewY = viewY;
-        Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, deltaY / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, 0.0).scale((double)CustomViewmodelConfig.VALUES.mouseSwayIntensity));
+        Vec3 target = cameraSwaySpring.target.add(new Vec3(deltaX / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, deltaY / 60.0f * MOUSE_SWAY_INTENSITY * DELTA_SENSITIVITY, 0.0).scale(CustomViewmodelConfig.VALUES.mouseSwayIntensity));
         // Frame-rate independent decay of the accumulated sway target
         float decay = (float)Math.pow(0.88f, dt / (1.0f / 240.0f));
         cameraSwaySpring.target = target.scale(decay);
@@ -184,7 +184,7 @@ public final class CustomViewmodelMotion {
 
     private static void applyMovementSway(PoseStack poseStack, float dt) {
         Vec3 velV = velocitySpring.velocity;
-        movementSwaySpring.target = new Vec3(velV.z / 8300.0, velV.x / 8300.0, 0.0).scale((double)CustomViewmodelConfig.VALUES.movementSwayIntensity);
+        movementSwaySpring.target = new Vec3(velV.z / 8300.0, velV.x / 8300.0, 0.0).scale(CustomViewmodelConfig.VALUES.movementSwayIntensity);
         movementSwaySpring.update(dt);
         Vec3 movementSway = movementSwaySpring.position.scale(groundAlpha);
         rotateAxisAngle(poseStack, CustomViewmodelConfig.VALUES.swayCurve.shapeSigned(movementSway, 0.035f));
@@ -196,20 +196,20 @@ public final class CustomViewmodelMotion {
         idleSwaySpring.update(dt);
         float sp = idleSwaySpring.position;
         float walkingSuppression = Mth.lerp(Mth.clamp(speed / 6.0f, 0.0f, 1.0f), 1.0f, 1.0f - CustomViewmodelConfig.VALUES.walkIdleSuppression);
-        Vec3 sway = new Vec3(sp * Math.cos(2.0f * swayT+2.0f) / 2048.0, sp * Math.cos(swayT) / 2048.0, sp * Math.cos(swayT-2.0f) / 4096.0).scale((double)(groundAlpha * walkingSuppression * CustomViewmodelConfig.VALUES.idleSwayIntensity));
+        Vec3 sway = new Vec3(sp * Math.cos(2.0f * swayT+2.0f) / 2048.0, sp * Math.cos(swayT) / 2048.0, sp * Math.cos(swayT-2.0f) / 4096.0).scale(groundAlpha * walkingSuppression * CustomViewmodelConfig.VALUES.idleSwayIntensity);
         rotateAxisAngle(poseStack, CustomViewmodelConfig.VALUES.swayCurve.shapeSigned(sway, 0.02f));
     }
 
     private static void applyAirIdleSway(PoseStack poseStack) {
-        double time = (double)System.nanoTime() / 1.0E9;
+        double time = System.nanoTime() / 1.0E9;
         if (airSwayAlpha > 0.001f) {
             float jumpBoost = (1.0f - airSwayAlpha) * 0.035f;
             float intensity = (0.026f+jumpBoost) * airSwayAlpha * CustomViewmodelConfig.VALUES.airSwayIntensity;
-            rotateAxisAngle(poseStack, new Vec3(Math.sin(time * 3.8) * (double)intensity, Math.cos(time * 2.9) * intensity * 0.6, Math.sin(time * 2.2) * intensity * 0.4));
+            rotateAxisAngle(poseStack, new Vec3(Math.sin(time * 3.8) * intensity, Math.cos(time * 2.9) * intensity * 0.6, Math.sin(time * 2.2) * intensity * 0.4));
         }
         if (landSwayAlpha > 0.001f) {
             float intensity = 0.008f * landSwayAlpha * CustomViewmodelConfig.VALUES.airSwayIntensity;
-            rotateAxisAngle(poseStack, new Vec3(Math.sin(time * 2.1) * (double)intensity, Math.cos(time * 1.6) * intensity * 0.6, Math.sin(time * 1.2) * intensity * 0.4));
+            rotateAxisAngle(poseStack, new Vec3(Math.sin(time * 2.1) * intensity, Math.cos(time * 1.6) * intensity * 0.6, Math.sin(time * 1.2) * intensity * 0.4));
         }
     }
 
@@ -239,8 +239,8 @@ public final class CustomViewmodelMotion {
         float x = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(r * Mth.cos(d / 8.0f-1.0f) * bobSpeed / 196.0f * CustomViewmodelConfig.VALUES.bobSideIntensity, 0.06f);
         float y = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(1.25f * a * Mth.sin(d / 4.0f) * bobSpeed / 512.0f * CustomViewmodelConfig.VALUES.bobVerticalIntensity, 0.04f);
         poseStack.translate(x * CustomViewmodelConfig.VALUES.bobTranslationIntensity, y * CustomViewmodelConfig.VALUES.bobTranslationIntensity, 0.0f);
-        Vec3 w1 = new Vec3((float)((double)(r * Mth.sin(d / 4.0f-1.0f) / 256.0f) + (double)r * ((double)Mth.sin(d / 64.0f) - (double)r * v.z * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 4.0) / 512.0), r * Mth.cos(d / 128.0f) / 128.0f - r * Mth.cos(d / 8.0f) / 256.0f, (float)((double)(r * Mth.sin(d / 8.0f) / 128.0f) + (double)r * v.x * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 1024.0)).scale(bobSpeed / 20.0f * TAU);
-        w1 = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(w1, 0.055f).scale((double)CustomViewmodelConfig.VALUES.bobRotationIntensity);
+        Vec3 w1 = new Vec3((float)(r * Mth.sin(d / 4.0f-1.0f) / 256.0f + r * (Mth.sin(d / 64.0f) - r * v.z * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 4.0) / 512.0), r * Mth.cos(d / 128.0f) / 128.0f - r * Mth.cos(d / 8.0f) / 256.0f, (float)(r * Mth.sin(d / 8.0f) / 128.0f + r * v.x * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 1024.0)).scale(bobSpeed / 20.0f * TAU);
+        w1 = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(w1, 0.055f).scale(CustomViewmodelConfig.VALUES.bobRotationIntensity);
         rotateTrueAxisAngle(poseStack, w1);
     }
 
@@ -255,7 +255,7 @@ public final class CustomViewmodelMotion {
         if (!CustomViewmodelConfig.VALUES.jumpEnabled) return;
         float moveSide = Mth.clamp((float)localVelocity.x / 18.0f, -1.0f, 1.0f);
         float jumpIntensity = Mth.clamp(((float)localVelocity.y-8.0f) / 36.0f, 1.15f, 1.7f) * CustomViewmodelConfig.VALUES.jumpIntensity;
-        jumpLandRotSpring.accelerate(new Vec3((double)(0.085f * jumpIntensity), (double)(moveSide * 0.026f * jumpIntensity), (double)(moveSide * 0.052f * jumpIntensity)));
+        jumpLandRotSpring.accelerate(new Vec3(0.085f * jumpIntensity, moveSide * 0.026f * jumpIntensity, moveSide * 0.052f * jumpIntensity));
         rollSpring.accelerate(-0.095f * jumpIntensity * moveSide);
         jumpLandSpring.target = jumpLandSpring.position;
         jumpLandSpring.accelerate(new Vec3(0.0, -7.2f * jumpIntensity, -2.2f * jumpIntensity));
@@ -276,7 +276,7 @@ public final class CustomViewmodelMotion {
         double impactSpeed = Math.max(0.0, -lowestAirVerticalVelocity);
         float dropAlpha = Mth.clamp((float)(dropHeight / 10.0), 0.0f, 1.0f);
         float speedAlpha = Mth.clamp((float)(impactSpeed / 22.0), 0.0f, 1.0f);
-        float airtimeAlpha = Mth.clamp((float)airborneFrames / 12.0f, 0.0f, 1.0f);
+        float airtimeAlpha = Mth.clamp(airborneFrames / 12.0f, 0.0f, 1.0f);
         float heightImpact = Math.max(dropAlpha, speedAlpha);
         float intensity = Mth.clamp(0.78f+heightImpact * 2.05f+airtimeAlpha * 0.25f, 0.78f, 2.85f);
         float moveSide = Mth.clamp((float)localVelocity.x / 18.0f, -1.0f, 1.0f);
@@ -350,7 +350,7 @@ public final class CustomViewmodelMotion {
         private void update(float dt) {
             double angular = this.speed * this.speed;
             Vec3 force = this.target.subtract(this.position).scale(angular);
-            Vec3 damp = this.velocity.scale(2.0 * (double)this.damping * (double)this.speed);
+            Vec3 damp = this.velocity.scale(2.0 * this.damping * this.speed);
             this.velocity = this.velocity.add(force.subtract(damp).scale(dt));
             this.position = this.position.add(this.velocity.scale(dt));
         }
