@@ -183,8 +183,8 @@ public final class CustomViewmodelMotion {
     }
 
     private static void applyMovementSway(PoseStack poseStack, float dt) {
-        Vec3 velV = velocitySpring.velocity;
-        movementSwaySpring.target = new Vec3(velV.z / 8300.0, velV.x / 8300.0, 0.0).scale(CustomViewmodelConfig.VALUES.movementSwayIntensity);
+        Vec3 acceleration = velocitySpring.velocity;
+        movementSwaySpring.target = new Vec3(acceleration.z / 8300.0, acceleration.x / 8300.0, 0.0).scale(CustomViewmodelConfig.VALUES.movementSwayIntensity);
         movementSwaySpring.update(dt);
         Vec3 movementSway = movementSwaySpring.position.scale(groundAlpha);
         rotateAxisAngle(poseStack, CustomViewmodelConfig.VALUES.swayCurve.shapeSigned(movementSway, 0.035f));
@@ -239,9 +239,9 @@ public final class CustomViewmodelMotion {
         float x = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(r * Mth.cos(d / 8.0f-1.0f) * bobSpeed / 196.0f * CustomViewmodelConfig.VALUES.bobSideIntensity, 0.06f);
         float y = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(1.25f * a * Mth.sin(d / 4.0f) * bobSpeed / 512.0f * CustomViewmodelConfig.VALUES.bobVerticalIntensity, 0.04f);
         poseStack.translate(x * CustomViewmodelConfig.VALUES.bobTranslationIntensity, y * CustomViewmodelConfig.VALUES.bobTranslationIntensity, 0.0f);
-        Vec3 w1 = new Vec3((float)(r * Mth.sin(d / 4.0f-1.0f) / 256.0f + r * (Mth.sin(d / 64.0f) - r * v.z * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 4.0) / 512.0), r * Mth.cos(d / 128.0f) / 128.0f - r * Mth.cos(d / 8.0f) / 256.0f, (float)(r * Mth.sin(d / 8.0f) / 128.0f + r * v.x * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 1024.0)).scale(bobSpeed / 20.0f * TAU);
-        w1 = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(w1, 0.055f).scale(CustomViewmodelConfig.VALUES.bobRotationIntensity);
-        rotateTrueAxisAngle(poseStack, w1);
+        Vec3 bobRotation = new Vec3((float)(r * Mth.sin(d / 4.0f-1.0f) / 256.0f + r * (Mth.sin(d / 64.0f) - r * v.z * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 4.0) / 512.0), r * Mth.cos(d / 128.0f) / 128.0f - r * Mth.cos(d / 8.0f) / 256.0f, (float)(r * Mth.sin(d / 8.0f) / 128.0f + r * v.x * CustomViewmodelConfig.VALUES.bobVelocityInfluence / 1024.0)).scale(bobSpeed / 20.0f * TAU);
+        bobRotation = CustomViewmodelConfig.VALUES.bobCurve.shapeSigned(bobRotation, 0.055f).scale(CustomViewmodelConfig.VALUES.bobRotationIntensity);
+        rotateTrueAxisAngle(poseStack, bobRotation);
     }
 
     private static void applyBreath(PoseStack poseStack, float speed) {
